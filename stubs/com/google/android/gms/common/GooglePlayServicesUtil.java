@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' GooglePlayServicesUtil (not served here): the stand-in is
+// itself the services, so they are always available.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public final class GooglePlayServicesUtil {
+
+    private GooglePlayServicesUtil() {
+    }
+
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}
