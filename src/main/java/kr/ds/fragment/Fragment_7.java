@@ -458,9 +458,9 @@ public class Fragment_7 extends ProgressFragment implements View.OnClickListener
                     // message is shown.
                     if (cur.getCount() == 0) {
                         db.createNote(mNums, nums, StaticValue.DB_TYPE_SELF);
-                        mData.add(0, new Content7Handler());
+                        mData.add(new Content7Handler());
                         if (mData.size() > 0) {
-                            mContent7Handler = mData.get(0);
+                            mContent7Handler = mData.get(mData.size() - 1);
                             mContent7Handler.setNum(mNums);
                             for (int p = 0; p < nums.split(",").length; p++) {
                                 if (p == 0) {
@@ -479,8 +479,8 @@ public class Fragment_7 extends ProgressFragment implements View.OnClickListener
                             }
                             mContent7Handler.setDate(db.getDateTime());
 
-                            // Keeps the list newest first; the new entry goes in first, so it stays
-                            // ahead of one saved in the same second, as in the database order.
+                            // Keeps the list newest first, matching the order after the new entry
+                            // is appended at the end.
                             Collections.sort(mData, new NameDescCompare());
                             mContent7BaseAdapter.notifyDataSetChanged();
                         }

@@ -100,6 +100,7 @@ public class MyNumbersTest {
         spinner.setSelection(0); // round 15
         AppTestSupport.waitFor(() -> true);
         pick(main, 45, 1, 2, 3, 4, 5);
+        Thread.sleep(1000); // save dates go by the second
         click(main, R.id.button_save);
         assertEquals(2, list(main).getAdapter().getCount());
         // newest first: the set just saved heads the list
@@ -135,6 +136,7 @@ public class MyNumbersTest {
         click(main, R.id.button_save);                      // round 15
         spinner.setSelection(1);                            // round 14
         AppTestSupport.waitFor(() -> true);
+        Thread.sleep(1000);                                 // save dates go by the second
         click(main, R.id.button_save);                      // same set, other round: stored
         int toasts = ShadowToast.shownToastCount();
         click(main, R.id.button_save);                      // same set, same round: refused silently
