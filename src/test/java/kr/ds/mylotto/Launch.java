@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -16,13 +14,11 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 import kr.ds.standin.LottoStandIn;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not a surefire test: its name matches no test pattern). Starts the
@@ -30,8 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
  * prints what the screen shows; saves it as target/screen.png.
  */
 public class Launch {
+    /** Robolectric's native graphics, which can draw the screen, ship for x86_64 and Macs only. */
+    static final boolean CAN_DRAW = System.getProperty("os.arch").matches("amd64|x86_64")
+            || System.getProperty("os.name").startsWith("Mac");
+
     @RunWith(RobolectricTestRunner.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         @Test
         public void launch() throws Exception {
@@ -51,6 +50,10 @@ public class Launch {
             System.out.println("Screen: " + AppTestSupport.texts(content));
             System.out.println("Toast: " + AppTestSupport.latestToast());
 
+            if (!CAN_DRAW) {
+                System.out.println("No PNG: Robolectric can't draw on this machine");
+                return;
+            }
             View root = main.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -63,6 +66,9 @@ public class Launch {
 
     public static void main(String[] args) throws Exception {
         LottoStandIn.start();
+        if (CAN_DRAW) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
