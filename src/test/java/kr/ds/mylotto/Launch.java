@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 
 import kr.ds.standin.LottoStandIn;
 
-
 /**
  * The README's start command (not a surefire test: its name matches no test pattern). Starts the
  * stand-in server, then the app from IntroActivity under Robolectric, goes on to MainActivity and
