@@ -1,7 +1,9 @@
 package kr.ds.mylotto;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import kr.ds.fragment.Fragment_1;
@@ -50,6 +53,15 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof Fragment_1);
         AppTestSupport.waitFor(() -> main.getString(R.string.update).equals(AppTestSupport.latestToast()));
         assertEquals(8, ((ListView) main.findViewById(R.id.listView_menu)).getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineStartShowsNetworkError() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = start();
+        assertEquals(main.getString(R.string.network_error), AppTestSupport.latestToast());
+        assertTrue(shown(main) instanceof Fragment_1);
     }
 
     @Test
