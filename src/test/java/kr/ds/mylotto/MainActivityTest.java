@@ -88,6 +88,8 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(main);
         ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
         assertEquals(QrActivity.class.getName(), scan.intent.getComponent().getClassName());
+        QrActivity scanner = Robolectric.buildActivity(QrActivity.class, scan.intent).setup().get();
+        assertTrue(AppTestSupport.texts(scanner.getWindow().getDecorView()).contains("QR 코드 입력 해주시기 바랍니다."));
         shadow.clearNextStartedActivities();
 
         shadow.receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
