@@ -1,15 +1,13 @@
 // Stand-in for the hzgrapherlib chart library's CircleGraphView (not served here): a View that
-// draws a CircleGraphVO as a pie (setPieChart(true)) or a donut, finished at once (the animation
-// is ignored). Geometry, in pixels:
+// draws a CircleGraphVO as a pie, finished at once (the animation is ignored; the app asks for a
+// pie only, so setPieChart is not read). Geometry, in pixels:
 // - size: the full width offered (paddingLeft + 2 * radius + paddingRight + marginRight when
 //   unspecified); height marginTop + paddingTop + 2 * radius + paddingBottom, unless fixed.
 // - centre: (width / 2 + centerX, height / 2 + centerY); the radius is used as given.
 // - slices: one per CircleGraph in list order, filled in its colour, sweeping value / sum * 360
-//   degrees; slice 0 starts at 12 o'clock (-90 degrees) and the slices go on clockwise. A pie fills
-//   the whole disc; a donut fills the ring between radius / 2 and radius (the hole is left
-//   undrawn). Nothing is drawn when the values do not add up to more than 0.
-// - borders: the slice outlines (the pie's radii and rim; the donut's two rims and radii) in the
-//   line colour, 2 px wide.
+//   degrees; slice 0 starts at 12 o'clock (-90 degrees) and the slices go on clockwise, filling
+//   the whole disc. Nothing is drawn when the values do not add up to more than 0.
+// - borders: the slice outlines (radii and rim) in the line colour, 2 px wide.
 // - name box: drawn over the chart when set and non-empty, a rectangle in the name box colour
 //   whose top right corner is nameboxMarginRight from the right edge and nameboxMarginTop from the
 //   top; with s = nameboxTextSize and pad = s / 3, each graph gets a row of height s + pad
@@ -78,34 +76,15 @@ public class CircleGraphView extends View {
         float cx = getWidth() / 2f + mVO.getCenterX();
         float cy = getHeight() / 2f + mVO.getCenterY();
         float r = mVO.getRadius();
-        boolean pie = mVO.isPieChart();
         mLinePaint.setColor(mVO.getLineColor());
-        mFillPaint.setStyle(pie ? Paint.Style.FILL : Paint.Style.STROKE);
-        mFillPaint.setStrokeWidth(r / 2);
+        mRect.set(cx - r, cy - r, cx + r, cy + r);
         float start = -90;
         for (CircleGraph graph : graphs) {
             float sweep = graph.getValue() / sum * 360;
             mFillPaint.setColor(graph.getColor());
-            if (pie) {
-                mRect.set(cx - r, cy - r, cx + r, cy + r);
-                canvas.drawArc(mRect, start, sweep, true, mFillPaint);
-                canvas.drawArc(mRect, start, sweep, true, mLinePaint);
-            } else {
-                // The ring is one stroke of width r / 2 along the circle of radius 3r / 4.
-                float mid = r * 3 / 4;
-                mRect.set(cx - mid, cy - mid, cx + mid, cy + mid);
-                canvas.drawArc(mRect, start, sweep, false, mFillPaint);
-                double angle = Math.toRadians(start);
-                float cos = (float) Math.cos(angle);
-                float sin = (float) Math.sin(angle);
-                canvas.drawLine(cx + cos * r / 2, cy + sin * r / 2, cx + cos * r, cy + sin * r,
-                        mLinePaint);
-            }
+            canvas.drawArc(mRect, start, sweep, true, mFillPaint);
+            canvas.drawArc(mRect, start, sweep, true, mLinePaint);
             start += sweep;
-        }
-        if (!pie) {
-            canvas.drawCircle(cx, cy, r, mLinePaint);
-            canvas.drawCircle(cx, cy, r / 2, mLinePaint);
         }
     }
 
@@ -126,7 +105,6 @@ public class CircleGraphView extends View {
         float right = getWidth() - box.getNameboxMarginRight();
         float top = box.getNameboxMarginTop();
         float left = right - (pad + size + pad + textWidth + pad);
-        mFillPaint.setStyle(Paint.Style.FILL);
         mFillPaint.setColor(box.getNameboxColor());
         canvas.drawRect(left, top, right, top + pad + graphs.size() * row, mFillPaint);
         Paint.FontMetrics metrics = mTextPaint.getFontMetrics();

@@ -1,6 +1,6 @@
 // Stand-in for the hzgrapherlib chart library's CircleGraphVO (not served here): the settings of a
-// CircleGraphView, all sizes in pixels. Text colour and size and the animation are kept only: the
-// stand-in view draws no labels on the slices and no animation.
+// CircleGraphView, all sizes in pixels. Text colour and size, the animation and the pie switch are
+// kept only: the stand-in view draws a pie, with no labels on the slices and no animation.
 package com.handstudio.android.hzgrapherlib.vo.circlegraph;
 
 import android.graphics.Color;
@@ -107,10 +107,6 @@ public class CircleGraphVO {
 
     public void setAnimation(GraphAnimation animation) {
         mAnimation = animation;
-    }
-
-    public boolean isPieChart() {
-        return mPieChart;
     }
 
     public void setPieChart(boolean pieChart) {
