@@ -95,8 +95,12 @@ public class Content2BaseAdapter extends BaseAdapter{
 			// value such as "12.5".
 			holder.progressBar.setMax(100);
 			holder.progressBar.setProgress(Integer.parseInt(mData.get(position).getPersent()));						
-			// The bar colour follows the number's bucket, not the percent.
-			setProgressBackground(holder.progressBar, mData.get(position).getNum().toString());
+			// The bar colour follows the number's bucket, not the percent; a row without a number
+			// keeps the bar's current colour.
+			if(mData.get(position).getNum() != null && !(mData.get(position).getNum().toString().trim().matches("")))
+			{
+				setProgressBackground(holder.progressBar, mData.get(position).getNum().toString());
+			}
 		}
 		else
 		{

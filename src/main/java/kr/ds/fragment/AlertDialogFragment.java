@@ -13,8 +13,8 @@ import java.util.List;
 import kr.ds.listner.ResultListner;
 
 /**
- * The no-argument constructor is bypassed, so the settings passed here are not in the arguments
- * Bundle and are lost if the system recreates the dialog.
+ * The settings passed to the constructor are kept in the saved state, so a dialog the system
+ * recreates through the no-argument constructor gets them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class AlertDialogFragment extends DialogFragment {
@@ -24,6 +24,9 @@ public class AlertDialogFragment extends DialogFragment {
 	private int mType;
 	private int mNumMax;
 	private int mPosition = 0;
+
+	public AlertDialogFragment() {
+	}
 
 	public AlertDialogFragment(int pNumMax, int pType, int pPosition) {
 		mNumMax = pNumMax;
@@ -36,6 +39,11 @@ public class AlertDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mNumMax = savedInstanceState.getInt("numMax");
+			mType = savedInstanceState.getInt("type");
+			mPosition = savedInstanceState.getInt("position");
+		}
 		try {
 			// The target fragment must implement ResultListner. If the cast fails, the exception
 			// is swallowed and mResultListner stays null.
@@ -73,6 +81,14 @@ public class AlertDialogFragment extends DialogFragment {
 					}
 				});
 		return builder.create();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("numMax", mNumMax);
+		outState.putInt("type", mType);
+		outState.putInt("position", mPosition);
 	}
 
 }

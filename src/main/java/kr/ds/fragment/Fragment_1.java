@@ -186,11 +186,6 @@ public class Fragment_1 extends ProgressFragment implements View.OnClickListener
 			AppParser mAppParser = new AppParser(mContentHandler);
 			mAppParser.ContentParser(params[0]);
 			mDATA2 = mAppParser.getContentLoad();
-			// New rows go into the list the adapter already holds, so notifyDataSetChanged shows
-			// them without a new adapter.
-			for (int i = 0; i < mDATA2.size(); i++) {
-				mDATA.add(mDATA2.get(i));
-			}
 			return null;
 		}
 
@@ -202,6 +197,11 @@ public class Fragment_1 extends ProgressFragment implements View.OnClickListener
 				if (mDATA2 != null && mDATA2.size() > 0) {
 					// A non-empty page calls onLoadMorefalse and refreshes. An empty page calls
 					// onLoadMoretrue. A null result calls neither.
+					// New rows go into the list the adapter already holds, here on the UI thread, so
+					// notifyDataSetChanged shows them without a new adapter.
+					for (int i = 0; i < mDATA2.size(); i++) {
+						mDATA.add(mDATA2.get(i));
+					}
 					mListView.onLoadMorefalse();
 					mContentBaseAdapter.notifyDataSetChanged();
 				}

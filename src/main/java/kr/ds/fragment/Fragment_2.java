@@ -188,7 +188,7 @@ public class Fragment_2 extends ProgressFragment implements View.OnClickListener
 
 	class View1 extends AsyncTask<String, Integer, JSONObject> {
 
-		private JSONObject jObj = null;
+		private JSONObject jObj = new JSONObject();
 		private String mResult = "";
 
 		@Override
@@ -208,7 +208,8 @@ public class Fragment_2 extends ProgressFragment implements View.OnClickListener
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			// jObj stays null if the request or the JSON parse failed.
+			// jObj stays empty if the request or the JSON parse failed, so onPostExecute shows the
+			// error.
 			return jObj;
 		}
 
@@ -241,10 +242,15 @@ public class Fragment_2 extends ProgressFragment implements View.OnClickListener
 								Toast.LENGTH_SHORT).show();
 						setContentShown(true);
 					}
+				} else {
+					Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
+					setContentShown(true);
 				}
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
+				setContentShown(true);
 			}
 		}
 	}

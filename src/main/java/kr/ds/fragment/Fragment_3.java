@@ -265,6 +265,7 @@ public class Fragment_3 extends ProgressFragment implements View.OnClickListener
 
 
 	class View2 extends AsyncTask<String, Integer, String> {
+		private ArrayList<Content3Handler> mDATA2;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -274,7 +275,7 @@ public class Fragment_3 extends ProgressFragment implements View.OnClickListener
 
 			// Set on the background thread and read in onPostExecute, which runs after
 			// doInBackground returns.
-			mDATA=mParser.getContent3Load();
+			mDATA2=mParser.getContent3Load();
 			return null;
 		}
 
@@ -286,8 +287,9 @@ public class Fragment_3 extends ProgressFragment implements View.OnClickListener
 			super.onPostExecute(result);
 			setContentShown(true);
 			// On an empty or null result the previous adapter stays in place and only a toast is
-			// shown.
-			if(mDATA!=null && mDATA.size()>0){
+			// shown; mDATA is replaced only with the adapter, so a tap always indexes the list shown.
+			if(mDATA2!=null && mDATA2.size()>0){
+				mDATA=mDATA2;
 				mContent3BaseAdapter=new Content3BaseAdapter(mContext, mDATA);
 				mListView.setAdapter(mContent3BaseAdapter);
 			}
@@ -327,14 +329,15 @@ public class Fragment_3 extends ProgressFragment implements View.OnClickListener
 		protected void onPostExecute(JSONObject jObj) {
 			super.onPostExecute(jObj);
 			try {
-				// A null response makes this throw. The final catch swallows it, so neither the
-				// spinner nor the list is loaded.
+				// A null response makes this throw. The catches below show the error, and neither
+				// the spinner nor the list is loaded.
 				mNum=jObj.getInt("NUM");
 				mResult=jObj.getString("RESULT");
 
 				if(mNum!=0 && mResult.trim().matches("SUCCESS")){
 					// Newest round first: NUM = 3 gives ["3", "2", "1"], so position 0 is the
 					// latest round.
+					mDATANUM.clear();
 					for (int i = mNum; i >= 1; i--) {
 						mDATANUM.add(String.valueOf(i));
 					}
@@ -389,8 +392,9 @@ public class Fragment_3 extends ProgressFragment implements View.OnClickListener
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
 			}catch(Exception e){
-
+				Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -148,7 +148,7 @@ public class Fragment_5 extends ProgressFragment implements View.OnClickListener
 
 
 	class View2 extends AsyncTask<String, Integer, JSONObject> {
-		private JSONObject jObj=null;
+		private JSONObject jObj=new JSONObject();
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			try {
@@ -191,6 +191,7 @@ public class Fragment_5 extends ProgressFragment implements View.OnClickListener
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -219,7 +220,7 @@ public class Fragment_5 extends ProgressFragment implements View.OnClickListener
 
 
 	class View1 extends AsyncTask<String, Integer, JSONObject> {
-		private JSONObject jObj=null;
+		private JSONObject jObj=new JSONObject();
 		private String mResult="";
 		@Override
 		protected JSONObject doInBackground(String... params) {
@@ -263,8 +264,14 @@ public class Fragment_5 extends ProgressFragment implements View.OnClickListener
 						setContentShown(true);
 					}
 				}
+				else{
+					Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
+					setContentShown(true);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
+				setContentShown(true);
 			}
 		}
 	}

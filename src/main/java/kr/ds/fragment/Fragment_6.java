@@ -316,10 +316,11 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 
 			try {
 				// Expects a top-level object with a "code" array. Each element becomes one spinner
-				// entry. A null result throws here and is swallowed by the last catch, so neither
+				// entry. A null result throws here and the catches below show the error, so neither
 				// the spinner nor the first list fetch is set up.
 				JSONArray jsonArray = result.getJSONArray("code");
 
+				mDATANUM.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					mDATANUM.add(jsonArray.getString(i).toString());
 				}
@@ -388,8 +389,9 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
-
+				Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

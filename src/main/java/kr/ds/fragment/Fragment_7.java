@@ -251,8 +251,8 @@ public class Fragment_7 extends ProgressFragment implements View.OnClickListener
             super.onPostExecute(jsonObject);
             try {
                 // NumSave runs before the response is read, so the grid appears even when the
-                // request or parsing failed; a null jsonObject then throws and is absorbed by the
-                // catch below.
+                // request or parsing failed; a null jsonObject then throws and the catches below
+                // show the error.
                 NumSave();
 
                 // NUM is taken as the newest round; the spinner lists it down to 1, e.g. NUM 3
@@ -264,6 +264,7 @@ public class Fragment_7 extends ProgressFragment implements View.OnClickListener
                     // matches on a plain word requires the whole trimmed result to equal
                     // "SUCCESS".
                     if (mResult.trim().matches("SUCCESS")) {
+                        mDATANUM.clear();
                         for (int k = mNum; k >= 1; k--) {
                             mDATANUM.add(String.valueOf(k));
                         }
@@ -294,8 +295,9 @@ public class Fragment_7 extends ProgressFragment implements View.OnClickListener
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
             } catch (Exception p) {
-
+                Toast.makeText(mContext, R.string.error, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -319,6 +321,8 @@ public class Fragment_7 extends ProgressFragment implements View.OnClickListener
      * cell's tag is its zero-based index, so the number shown is tag + 1.
      */
     private void NumSave() {
+        // The new grid starts with nothing picked, so no earlier pick stays in mCodes.
+        mCodes = "";
         mDataCode = new ArrayList<Content7CodeHandler>();
         mContent7CodeHandler = new Content7CodeHandler();
 

@@ -69,12 +69,11 @@ public class Alert extends Activity {
             }
         }
 
-        // matches("1") is a whole-string regex match, so only exactly "1" opens IntroActivity; any
-        // other value opens the download page.
-        alert.setNegativeButton((PushType.matches("1") ? "자세히보기" : "업데이트하기"),
+        // Only exactly "1" opens IntroActivity; any other value, or none, opens the download page.
+        alert.setNegativeButton(("1".equals(PushType) ? "자세히보기" : "업데이트하기"),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        if(PushType.matches("1")){
+                        if("1".equals(PushType)){
                             Intent intent = new Intent(getApplicationContext(), IntroActivity.class);
                             startActivity(intent);
                         }else{

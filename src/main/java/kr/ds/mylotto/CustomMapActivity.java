@@ -87,11 +87,15 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
                     .compassEnabled(true)
                     .zoomControlsEnabled(true);
 
-            mMapFragment = SupportMapFragment.newInstance(options);
+            // After recreation the restored map fragment is used, so only one map is ever added.
+            mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+            if (mMapFragment == null) {
+                mMapFragment = SupportMapFragment.newInstance(options);
 
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.map, mMapFragment, null)
-                    .commit();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.map, mMapFragment, null)
+                        .commit();
+            }
 
             // Marker setup waits for onMapReady, because mGoogleMap stays null until then.
             mMapFragment.getMapAsync(this);

@@ -3,6 +3,8 @@ package kr.ds.parser;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -67,6 +69,20 @@ public class AppParser {
     }
 
 
+    /**
+     * Closes a parser's stream, whether its parse ended or failed; a failure to close is only
+     * logged.
+     */
+    private static void close(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                Log.i(TAG, e.toString());
+            }
+        }
+    }
+
     // 파싱 결과를 반환하는 함수
     public ArrayList<ContentHandler> getContentLoad() {
         // Returns the list itself, so later parses on this instance change what the caller holds.
@@ -80,6 +96,7 @@ public class AppParser {
      */
     public void ContentParser(String url) {
         String text;
+        InputStream in = null;
         try {
             // 생성된 URL 즉, xml 파일을 불러오는 코드
             URL myxml = new URL(url);
@@ -90,7 +107,8 @@ public class AppParser {
 
             // XmlPullParser 의 데이터 가져오는 방식 두가지 방식이 있음
             // 아래 코드가 text파일 형태로 가져오는 방식
-            xpp.setInput(myxml.openStream(), null);
+            in = myxml.openStream();
+            xpp.setInput(in, null);
 
             // 파싱 하라는 명령. 끝을 알려주는 이벤트가 이벤트 값이 사용자 따라 다양하게 변하므로...여기서는 END_DOCUMENT를 한 것
             int eventType = xpp.getEventType();
@@ -226,6 +244,8 @@ public class AppParser {
             // Any failure here, whether a bad URL, an I/O error or malformed XML, ends parsing.
             // Elements read before the failure stay in the list.
             Log.i(TAG, e.toString());
+        } finally {
+            close(in);
         }
         // count holds the size after the last parse on this instance, whichever parser method ran
         // it.
@@ -241,6 +261,7 @@ public class AppParser {
      */
     public void Content2Parser(String url) {
         String text;
+        InputStream in = null;
         try {
             // 생성된 URL 즉, xml 파일을 불러오는 코드
             URL myxml = new URL(url);
@@ -251,7 +272,8 @@ public class AppParser {
 
             // XmlPullParser 의 데이터 가져오는 방식 두가지 방식이 있음
             // 아래 코드가 text파일 형태로 가져오는 방식
-            xpp.setInput(myxml.openStream(), null);
+            in = myxml.openStream();
+            xpp.setInput(in, null);
 
             // 파싱 하라는 명령. 끝을 알려주는 이벤트가 이벤트 값이 사용자 따라 다양하게 변하므로...여기서는 END_DOCUMENT를 한 것
             int eventType = xpp.getEventType();
@@ -312,6 +334,8 @@ public class AppParser {
             }
         } catch (Exception e) {
             Log.i(TAG, e.toString());
+        } finally {
+            close(in);
         }
         // Records the size of Content2Data only.
         count = Content2Data.size();
@@ -328,6 +352,7 @@ public class AppParser {
      */
     public void Content3Parser(String url) {
         String text;
+        InputStream in = null;
         try {
             // 생성된 URL 즉, xml 파일을 불러오는 코드
             URL myxml = new URL(url);
@@ -338,7 +363,8 @@ public class AppParser {
 
             // XmlPullParser 의 데이터 가져오는 방식 두가지 방식이 있음
             // 아래 코드가 text파일 형태로 가져오는 방식
-            xpp.setInput(myxml.openStream(), null);
+            in = myxml.openStream();
+            xpp.setInput(in, null);
 
             // 파싱 하라는 명령. 끝을 알려주는 이벤트가 이벤트 값이 사용자 따라 다양하게 변하므로...여기서는 END_DOCUMENT를 한 것
             int eventType = xpp.getEventType();
@@ -398,6 +424,8 @@ public class AppParser {
             }
         } catch (Exception e) {
             Log.i(TAG, e.toString());
+        } finally {
+            close(in);
         }
         count = Content3Data.size();
     }
@@ -413,6 +441,7 @@ public class AppParser {
      */
     public void Content6Parser(String url) {
         String text;
+        InputStream in = null;
         try {
             // 생성된 URL 즉, xml 파일을 불러오는 코드
             URL myxml = new URL(url);
@@ -423,7 +452,8 @@ public class AppParser {
 
             // XmlPullParser 의 데이터 가져오는 방식 두가지 방식이 있음
             // 아래 코드가 text파일 형태로 가져오는 방식
-            xpp.setInput(myxml.openStream(), null);
+            in = myxml.openStream();
+            xpp.setInput(in, null);
 
             // 파싱 하라는 명령. 끝을 알려주는 이벤트가 이벤트 값이 사용자 따라 다양하게 변하므로...여기서는 END_DOCUMENT를 한 것
             int eventType = xpp.getEventType();
@@ -488,6 +518,8 @@ public class AppParser {
             }
         } catch (Exception e) {
             Log.i(TAG, e.toString());
+        } finally {
+            close(in);
         }
         count = Content6Data.size();
     }

@@ -33,6 +33,7 @@ import kr.ds.mylotto.CustomWebViewActivity;
 import kr.ds.mylotto.IntroActivity;
 import kr.ds.mylotto.MainActivity;
 import kr.ds.mylotto.R;
+import kr.ds.parcelable.ParcelableMapData;
 import kr.ds.parcelable.ParcelableWebUrl;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +115,21 @@ public class StoresTest {
 
         main.findViewById(R.id.button_tab1).performClick();
         waitForRows(list, expected(stores(latest - 1, 1)));
+    }
+
+    @Test
+    public void roundWithoutStoresKeepsTheShownStoresTappable() throws Exception {
+        MainActivity main = openStores();
+        ListView list = main.findViewById(R.id.listview);
+        List<String[]> first = stores(latestRound(), 1);
+        waitForRows(list, expected(first));
+        ((Spinner) main.findViewById(R.id.spinner_num)).setSelection(latestRound() - 1); // round 1: none
+        AppTestSupport.waitFor(() -> main.getString(R.string.error).equals(AppTestSupport.latestToast()));
+        assertEquals(expected(first), rows(list));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent map = AppTestSupport.waitForStartedActivity(main);
+        assertEquals(first.get(0)[2], map.<ParcelableMapData>getParcelableExtra("data").getmName());
     }
 
     private static View described(View root, String description) {

@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -32,6 +34,7 @@ import java.util.List;
 
 import kr.ds.adapter.Content2BaseAdapter;
 import kr.ds.adapter.ContentBaseAdapter;
+import kr.ds.handler.Content2Handler;
 import kr.ds.handler.ContentHandler;
 import kr.ds.parser.AppParser;
 
@@ -68,9 +71,12 @@ public class DrawStatsTest {
         return count;
     }
 
+    private ActivityController<MainActivity> controller;
+
     private Fragment open(int entry) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.waitForStartedActivity(
-                Robolectric.setupActivity(IntroActivity.class))).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, AppTestSupport.waitForStartedActivity(
+                Robolectric.setupActivity(IntroActivity.class))).setup();
+        MainActivity main = controller.get();
         ListView menu = main.findViewById(R.id.listView_menu);
         menu.performItemClick(menu, entry, entry);
         AppTestSupport.waitFor(() -> true);
@@ -149,6 +155,12 @@ public class DrawStatsTest {
         assertEquals(screen.getContext().getColor(R.color.colorPrimaryDark), rowColor(list, 1));
         assertEquals(screen.getContext().getColor(R.color.white), rowColor(list, 0));
 
+        // a page's rows reach the list on the UI thread, as its load ends
+        list.setSelection(list.getAdapter().getCount() - 1);
+        AppTestSupport.waitFor(() -> (Integer) field(fragment, "page") == 2);
+        for (int i = 0; i < 20; i++, Thread.sleep(50)) {
+            assertTrue(list.getAdapter().getCount() == 10 || !(Boolean) field(list, "mLoading"));
+        }
         // page 2 brings rounds 4..1, page 3 is empty, and no page is asked after it
         for (int i = 0; i < 4; i++) {
             list.setSelection(list.getAdapter().getCount() - 1);
@@ -200,6 +212,10 @@ public class DrawStatsTest {
             assertEquals("ball " + n, BANDS[(n - 1) / 10], shadowOf(ball.getBackground()).getCreatedFromResId());
             assertEquals("row " + n, BANDS[(n - 1) / 10], shadowOf(row.getBackground()).getCreatedFromResId());
         }
+        Content2Handler noNumber = new Content2Handler(); // a frequency row with a percent only
+        noNumber.setPersent("40");
+        View row = new Content2BaseAdapter(context, new ArrayList<>(List.of(noNumber))).getView(0, null, null);
+        assertEquals(40, ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress());
     }
 
     /** Frequency rows of rounds lo..hi: number, count, bar percent (count * 100 / rounds), by number or
@@ -233,6 +249,48 @@ public class DrawStatsTest {
         assertEquals(frequency(draws, 5, 12, true, false), rows(list));
         requery(list, () -> screen.findViewById(R.id.checkBoxNumMax).performClick());
         assertEquals(frequency(draws, 5, 12, true, true), rows(list));
+    }
+
+    @Test
+    public void roundDialogComesBackWithItsRoundsAfterRotation() throws Exception {
+        open(1);
+        ListView list = controller.get().findViewById(R.id.listview);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null);
+        controller.get().findViewById(R.id.textViewEndNum).performClick();
+        AppTestSupport.waitFor(() -> true);
+        controller.recreate();
+        View screen = controller.get().findViewById(R.id.listview).getRootView();
+        AppTestSupport.waitFor(() -> "1~14".equals(rounds(screen)));
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(14, items.getAdapter().getCount());
+        items.performItemClick(items.getChildAt(2), 2, 2); // 14, 13, ...: round 12
+        AppTestSupport.waitFor(() -> "1~12".equals(rounds(screen)));
+    }
+
+    /** Runs step with every request failing, as when the server can't be reached, until the error shows. */
+    private void failing(Step step) throws Exception {
+        ShadowToast.reset();
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        try {
+            step.run();
+            AppTestSupport.waitFor(() -> controller.get().getString(R.string.error).equals(AppTestSupport.latestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", System.getProperty("standin.port"));
+        }
+    }
+
+    @Test
+    public void frequencyAndChartShowTheErrorWhenTheServerFails() throws Exception {
+        failing(() -> open(1));
+        assertTrue(controller.get().findViewById(R.id.listview).isShown());
+        failing(() -> open(4));
+        assertTrue(controller.get().findViewById(R.id.linearLayoutGraphView).isShown());
+
+        View screen = open(4).getView();
+        ViewGroup graph = screen.findViewById(R.id.linearLayoutGraphView);
+        AppTestSupport.waitFor(() -> graph.getChildCount() == 1);
+        failing(() -> pick(screen, R.id.textViewEndNum, 4));
+        assertTrue(graph.isShown());
     }
 
     /** Fill sweeps of the pie drawn by chart, in drawing order. */

@@ -153,6 +153,11 @@ public class PushSettingsTest {
         // Alert's download page
         assertEquals("http://lotto-app.example/app/lotto/link/down.php",
                 down.<ParcelableWebUrl>getParcelableExtra("data").getUrl());
+
+        AlertDialog untyped = alert(null); // a push without pushtype
+        assertEquals("업데이트하기", untyped.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals(CustomDownWebViewActivity.class.getName(),
+                click(untyped, AlertDialog.BUTTON_NEGATIVE).getComponent().getClassName());
     }
 
     @Test
