@@ -91,9 +91,12 @@ public class Content6BaseAdapter extends BaseAdapter{
 			// value such as "12.5".
 			holder.progressBar.setMax(100);
 			holder.progressBar.setProgress(Integer.parseInt(mData.get(position).getPersent()));						
-			// The colour bucket comes from getNum, which is not displayed; it must be a non-null
-			// integer string or this line throws.
-			setProgressBackground(holder.progressBar, mData.get(position).getNum().toString());
+			// The colour bucket comes from getNum, which is not displayed; a row without a number
+			// keeps the bar's current colour.
+			if(mData.get(position).getNum() != null && !(mData.get(position).getNum().toString().trim().matches("")))
+			{
+				setProgressBackground(holder.progressBar, mData.get(position).getNum().toString());
+			}
 		}
 		else
 		{

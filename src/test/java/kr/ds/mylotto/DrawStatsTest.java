@@ -33,8 +33,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.ds.adapter.Content2BaseAdapter;
+import kr.ds.adapter.Content6BaseAdapter;
 import kr.ds.adapter.ContentBaseAdapter;
 import kr.ds.handler.Content2Handler;
+import kr.ds.handler.Content6Handler;
 import kr.ds.handler.ContentHandler;
 import kr.ds.parser.AppParser;
 
@@ -212,9 +214,13 @@ public class DrawStatsTest {
             assertEquals("ball " + n, BANDS[(n - 1) / 10], shadowOf(ball.getBackground()).getCreatedFromResId());
             assertEquals("row " + n, BANDS[(n - 1) / 10], shadowOf(row.getBackground()).getCreatedFromResId());
         }
-        Content2Handler noNumber = new Content2Handler(); // a frequency row with a percent only
+        Content2Handler noNumber = new Content2Handler(); // frequency and ranking rows with a percent only
         noNumber.setPersent("40");
         View row = new Content2BaseAdapter(context, new ArrayList<>(List.of(noNumber))).getView(0, null, null);
+        assertEquals(40, ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress());
+        Content6Handler noRankNumber = new Content6Handler();
+        noRankNumber.setPersent("40");
+        row = new Content6BaseAdapter(context, new ArrayList<>(List.of(noRankNumber))).getView(0, null, null);
         assertEquals(40, ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress());
     }
 
