@@ -116,13 +116,12 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 		setContentShown(false);
 		setContentShown(true);
 
-		setTab(0);
+		setTab(TAB1);
 
 		if (NetworkCheck.isonline(mContext)) {
 			Url = "http://lotto-api.example/app/lotto/event3_code.php";
 
-			View1 openConn1 = new View1();
-			openConn1.execute(Url);
+			new View1().execute(Url);
 		} else {
 			Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT)
 					.show();
@@ -160,7 +159,7 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.button_tab1:
 			setContentShown(false);
-			setTab(0);
+			setTab(TAB1);
 
 			if (NetworkCheck.isonline(mContext)) {
 				// A blank code, for example before any spinner selection, sends the request
@@ -172,8 +171,7 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 					Url = "http://lotto-api.example/app/lotto/event3.php?srchType=10";
 				}
 
-				View2 openConn2 = new View2();
-				openConn2.execute(Url);
+				new View2().execute(Url);
 			} else {
 				Toast.makeText(mContext, R.string.network_error,
 						Toast.LENGTH_SHORT).show();
@@ -184,7 +182,7 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 
 		case R.id.button_tab2:
 			setContentShown(false);
-			setTab(1);
+			setTab(TAB2);
 
 			if (NetworkCheck.isonline(mContext)) {
 				if (mCode != null && !mCode.trim().matches("")) {
@@ -194,8 +192,7 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 					Url = "http://lotto-api.example/app/lotto/event3.php?srchType=5";
 				}
 
-				View2 openConn2 = new View2();
-				openConn2.execute(Url);
+				new View2().execute(Url);
 			} else {
 				Toast.makeText(mContext, R.string.network_error,
 						Toast.LENGTH_SHORT).show();
@@ -347,8 +344,8 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 									Log.i("TEST", "" + mCode);
 									
 									if (NetworkCheck.isonline(mContext)) {
-										// setTab is always called with 0 or 1 before this listener
-										// exists, so one of the two branches sets Url.
+										// setTab is always called with TAB1 or TAB2 before this
+										// listener exists, so one of the two branches sets Url.
 										if (tab1) {
 											Url = "http://lotto-api.example/app/lotto/event3.php?srchType=10&sltPeriod="
 													+ mCode;
@@ -357,8 +354,7 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 													+ mCode;
 										}
 
-										View2 openConn2 = new View2();
-										openConn2.execute(Url);
+										new View2().execute(Url);
 									} else {
 										Toast.makeText(mContext,
 												R.string.network_error,
@@ -379,8 +375,7 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 				if (NetworkCheck.isonline(mContext)) {
 					Url = "http://lotto-api.example/app/lotto/event3.php";
 
-					View2 openConn2 = new View2();
-					openConn2.execute(Url);
+					new View2().execute(Url);
 				} else {
 					Toast.makeText(mContext, R.string.network_error,
 							Toast.LENGTH_SHORT).show();
