@@ -54,7 +54,7 @@ public class Fragment_5 extends ProgressFragment implements View.OnClickListener
 	private String mEnd="1";
 	private String mMax="1";
 	/**
-	 * Passed to the dialog as "which" and matched again in Result to know which end changed.
+	 * Passed to the dialog as its type and matched again in Result to know which end changed.
 	 */
 	private final int START=0;
 	private final int END=1;
@@ -294,17 +294,17 @@ public class Fragment_5 extends ProgressFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void Result(String text, int which,int position) {
+	public void Result(String num, int type,int position) {
 		// Any value other than START is treated as the end round.
-		if(which==START){
+		if(type==START){
 			alertStartPostion=position;
-			mStart=text;
+			mStart=num;
 			mTextViewStartNum.setText(mStart);
 			Update();
 		}
 		else{
 			alertEndPostion=position;
-			mEnd=text;
+			mEnd=num;
 			mTextViewEndNum.setText(mEnd);
 			Update();
 		}

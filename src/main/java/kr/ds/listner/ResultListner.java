@@ -1,8 +1,8 @@
 package kr.ds.listner;
 
 /**
- * Callback that receives a name together with two integers, x and y.
+ * Callback of AlertDialogFragment: the picked round, the dialog's type and the picked position.
  */
 public interface ResultListner {
-    void Result(String name, int x, int y);
+    void Result(String num, int type, int position);
 }
