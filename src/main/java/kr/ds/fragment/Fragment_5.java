@@ -101,7 +101,7 @@ public class Fragment_5 extends ProgressFragment implements View.OnClickListener
 	}
 
 
-	private CircleGraphVO makeLineGraphAllSetting(float A,float B,float C,float D,float E) {
+	private CircleGraphVO makeCircleGraphAllSetting(float A,float B,float C,float D,float E) {
 		List<CircleGraph> list = new ArrayList<CircleGraph>();
 		// Buckets of zero or less are skipped so the chart draws no empty slices. If all five are
 		// zero, the list is empty.
@@ -185,7 +185,7 @@ public class Fragment_5 extends ProgressFragment implements View.OnClickListener
 				String D=jObj.getString("D");
 				String E=jObj.getString("E");
 
-				CircleGraphVO mCircleGraphVO=makeLineGraphAllSetting(Float.parseFloat(A), Float.parseFloat(B), Float.parseFloat(C), Float.parseFloat(D), Float.parseFloat(E));
+				CircleGraphVO mCircleGraphVO=makeCircleGraphAllSetting(Float.parseFloat(A), Float.parseFloat(B), Float.parseFloat(C), Float.parseFloat(D), Float.parseFloat(E));
 				mCircleGraphView=new CircleGraphView(mContext, mCircleGraphVO);
 				mLinearLayoutGraphView.addView(mCircleGraphView);
 				
