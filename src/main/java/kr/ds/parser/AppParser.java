@@ -44,9 +44,9 @@ public class AppParser {
      * Each constructor creates only its own list and template handler. Use only the parser and
      * getter of the same type, here ContentParser with getContentLoad.
      */
-    public AppParser(ContentHandler content2) {
+    public AppParser(ContentHandler content) {
         //초기화
-        ContentDataH = content2;
+        ContentDataH = content;
         ContentData = new ArrayList<ContentHandler>();
     }
 
