@@ -57,11 +57,10 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... CustomUrl) {
-            HttpHelper http = new HttpHelper();
             try {
                 // Exceptions are only logged, and result keeps its earlier value, which is empty
                 // on first use.
-                result = http.getHttpContent(getApplicationContext(), CustomUrl[0]);
+                result = HttpHelper.getHttpContent(getApplicationContext(), CustomUrl[0]);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
