@@ -63,12 +63,6 @@ public class Alert extends Activity {
                 });
 
 
-        if(PushType != null){
-            if(PushType.matches("1")) {
-            }else {
-            }
-        }
-
         // Only exactly "1" opens IntroActivity; any other value, or none, opens the download page.
         alert.setNegativeButton(("1".equals(PushType) ? "자세히보기" : "업데이트하기"),
                 new DialogInterface.OnClickListener() {
