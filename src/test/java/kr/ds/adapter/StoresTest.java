@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 and 6: winning stores (Fragment_3) and a store on the map (CustomMapActivity). In this
+ * Winning stores (Fragment_3) and a store on the map (CustomMapActivity). In this
  * package so the unknown-address case can add a row to the list Content3BaseAdapter shows.
  */
 @RunWith(RobolectricTestRunner.class)

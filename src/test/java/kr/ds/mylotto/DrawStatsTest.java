@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 8 and 9: winning numbers, number frequency, range chart, weekly ranking. */
+/** Winning numbers, number frequency, range chart, weekly ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawStatsTest {
 

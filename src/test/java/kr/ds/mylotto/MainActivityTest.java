@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 7: start, the menu, the QR ticket check. */
+/** The start, the menu, the QR ticket check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -21,7 +21,7 @@ import kr.ds.custom.StaticValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: my numbers (Fragment_7) — pick, save, list, delete. */
+/** My numbers (Fragment_7) — pick, save, list, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNumbersTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the settings screen and push alerts. */
+/** The settings screen and push alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsTest {
 
