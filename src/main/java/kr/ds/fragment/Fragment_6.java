@@ -96,7 +96,7 @@ public class Fragment_6 extends ProgressFragment implements View.OnClickListener
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 			}
 		});

@@ -152,23 +152,23 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
         mGoogleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
 
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
                 View v = getLayoutInflater().inflate(R.layout.map_layout, null);
 
                 // Every marker added below has an entry here, holding its mDATA index as a string.
-                int index = Integer.parseInt(mMarkers.get(arg0.getId()));
+                int index = Integer.parseInt(mMarkers.get(marker.getId()));
 
-                if (arg0.getId() != null) {
-                    TextView tvLocality = (TextView) v.findViewById(R.id.textView_name);
-                    TextView tvLat = (TextView) v.findViewById(R.id.textView_address);
+                if (marker.getId() != null) {
+                    TextView tvName = (TextView) v.findViewById(R.id.textView_name);
+                    TextView tvAddress = (TextView) v.findViewById(R.id.textView_address);
 
-                    tvLocality.setText(mDATA.get(index).getName());
-                    tvLat.setText(mDATA.get(index).getAddress());
+                    tvName.setText(mDATA.get(index).getName());
+                    tvAddress.setText(mDATA.get(index).getAddress());
                 }
                 return v;
             }
@@ -211,8 +211,8 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
 
     @Override
     @TargetApi(23)
-    public void onMapReady(GoogleMap arg0) {
-        mGoogleMap = arg0;
+    public void onMapReady(GoogleMap googleMap) {
+        mGoogleMap = googleMap;
 
         // The camera centres at zoom 15 before markers are added, so lat and lon must parse as
         // numbers here.
