@@ -485,7 +485,7 @@ public class Fragment_7 extends ProgressFragment implements View.OnClickListener
 
                             // Keeps the list newest first, matching the order after the new entry
                             // is appended at the end.
-                            Collections.sort(mData, new NameDescCompare());
+                            Collections.sort(mData, new DateDescCompare());
                             mContent7BaseAdapter.notifyDataSetChanged();
                         }
                         Toast.makeText(mContext, "번호 저장 되었습니다.", Toast.LENGTH_SHORT).show();
@@ -548,14 +548,14 @@ public class Fragment_7 extends ProgressFragment implements View.OnClickListener
      * Orders by date string, newest first; the order is only correct while stored dates sort
      * lexically in time order.
      */
-    class NameDescCompare implements Comparator<Content7Handler> {
+    class DateDescCompare implements Comparator<Content7Handler> {
         @Override
         public int compare(Content7Handler item1, Content7Handler item2) {
             return item2.getDate().compareTo(item1.getDate());
         }
     }
 
-    class NameAscCompare implements Comparator<Content7Handler> {
+    class DateAscCompare implements Comparator<Content7Handler> {
         @Override
         public int compare(Content7Handler item1, Content7Handler item2) {
             return item1.getDate().compareTo(item2.getDate());
