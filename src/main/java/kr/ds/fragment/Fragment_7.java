@@ -158,7 +158,6 @@ public class Fragment_7 extends ProgressFragment implements View.OnClickListener
         protected String doInBackground(Integer... integers) {
 
             mData = new ArrayList<Content7Handler>();
-            mContent7Handler = new Content7Handler();
 
             mBookMarkDB.open();
 
@@ -324,7 +323,6 @@ public class Fragment_7 extends ProgressFragment implements View.OnClickListener
         // The new grid starts with nothing picked, so no earlier pick stays in mCodes.
         mCodes = "";
         mDataCode = new ArrayList<Content7CodeHandler>();
-        mContent7CodeHandler = new Content7CodeHandler();
 
         for (int k = 0; k < total; k++) {
             mDataCode.add(new Content7CodeHandler());

@@ -126,10 +126,8 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
     private void MyPicker() {
         mDATA = new ArrayList<MapContentHandler>();
         mDATA.add(new MapContentHandler());
-        mMapContentHandler = new MapContentHandler();
 
-        // This swaps in the list's own entry, so the setters below fill the element stored in
-        // mDATA.
+        // The setters below fill the element stored in mDATA.
         mMapContentHandler = mDATA.get(mDATA.size()-1);
 
         // Null or empty values are skipped, leaving the entry's defaults.
